@@ -86,6 +86,14 @@ public class D6CommunicatorApplication extends Application {
         DaoMaster daoMaster = new DaoMaster(db);
         daoSession = daoMaster.newSession();
 
+        // A fresh install gets the master settings (row 0) that ship with the app.
+        if (daoSession.getSettingsDao().load(0L) == null) {
+            daoSession.getSettingsDao().insert(new Settings(0L, getString(R.string.master_color),
+                    getString(R.string.master_app_type), getString(R.string.master_app_url),
+                    getResources().getBoolean(R.bool.master_ads_enabled), getResources().getBoolean(R.bool.master_third_party_enabled),
+                    getResources().getBoolean(R.bool.master_coupons_enabled), getResources().getBoolean(R.bool.master_gallery_hi_res),
+                    getResources().getBoolean(R.bool.master_registration_enabled), getResources().getBoolean(R.bool.master_registration_skip), null));
+        }
     }
 
     /**

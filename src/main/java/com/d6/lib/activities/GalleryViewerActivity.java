@@ -106,9 +106,9 @@ public class GalleryViewerActivity extends ActionBarActivity {
 
         galleryViewPagerAdapter = new GalleryViewPagerAdapter(getApplicationContext(), application.getImageLoader(), ((D6CommunicatorApplication)getApplication()).getDaoSession());
 
-        // The adapter receives the full sorted list, including non-image entries, while the menu
-        // actions index galleries; the two line up only when every entry is type 1.
-        galleryViewPagerAdapter.setGallery(galleryList);
+        // The adapter receives the image entries only, the list that the start position and the
+        // menu actions index.
+        galleryViewPagerAdapter.setGallery(galleries);
 
         galleryViewPager = new GalleryViewPager(getApplicationContext());
 

@@ -118,18 +118,15 @@ public class FeedListAdapter extends BaseAdapter {
 
         int type = getItemViewType(position);
 
-        // Views are built only when convertView is null; a recycled view is returned without being
-        // rebound to its new position.
-        if (convertView == null) {
-            switch (type) {
-                case USER_FEED_TYPE:
-                    convertView = getDefaultView(position, convertView, parent);
-                    break;
-                case ADVERT_FEED_TYPE:
-                    convertView = getAdvertView(convertView, parent, position);
-                    break;
-            }
-
+        // Each row is bound to its position; the row builders inflate a view only when convertView
+        // is null and reuse a recycled one otherwise.
+        switch (type) {
+            case USER_FEED_TYPE:
+                convertView = getDefaultView(position, convertView, parent);
+                break;
+            case ADVERT_FEED_TYPE:
+                convertView = getAdvertView(convertView, parent, position);
+                break;
         }
 
         return convertView;

@@ -187,9 +187,9 @@ public class NewEventFragment extends Fragment implements Searchable {
     /**
      * Rebuilds the month view: clears the calendar events, collects items whose start falls in the
      * displayed year (and month, for recurring entries), adds one green event per item, then shows
-     * the sorted list.
+     * the sorted list, which it returns.
      */
-    public void retrieveEvents() {
+    public ArrayList<CalendarFeedItem> retrieveEvents() {
         daoSession.getCalendarDao().loadAll();
 
         Calendar cal = java.util.Calendar.getInstance();
@@ -273,6 +273,7 @@ public class NewEventFragment extends Fragment implements Searchable {
 
 
         liveFeedAdapter.setFeedItemList(calendarFeedItems);
+        return calendarFeedItems;
     }
 
     /*
@@ -318,16 +319,17 @@ public class NewEventFragment extends Fragment implements Searchable {
         } else {
             // Both sides are upper-cased, so "exam" matches "Final Exam".
             String userInputCaseInsensetive = textToSearch.toUpperCase();
-            ArrayList<FeedItem> preFilteredList = dataCache.getCalendarFeedItems(index);
-            ArrayList<FeedItem> filteredList = new ArrayList<>();
-            for (FeedItem item : preFilteredList) {
-                com.d6.lib.models.Calendar calendar = dataCache.getCalendar(item.getIdentifier());
-                String calenderTitle = calendar.getDefaultTitle(sharedPreferencesManager.getLanguageChoice());
+            // The month's list, single and series events alike, narrowed to the matching titles.
+            ArrayList<CalendarFeedItem> preFilteredList = retrieveEvents();
+            ArrayList<CalendarFeedItem> filteredList = new ArrayList<>();
+            for (CalendarFeedItem item : preFilteredList) {
+                String calenderTitle = item.getDefaultTitle(sharedPreferencesManager.getLanguageChoice());
                 calenderTitle = calenderTitle.toUpperCase();
                 if (calenderTitle.contains(userInputCaseInsensetive)) {
                     filteredList.add(item);
                 }
             }
+            liveFeedAdapter.setFeedItemList(filteredList);
         }
     }
 

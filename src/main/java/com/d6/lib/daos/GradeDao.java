@@ -1,0 +1,95 @@
+package com.d6.lib.daos;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import com.d6.lib.models.Grade;
+
+/**
+ * DAO for table "GRADE".
+*/
+public class GradeDao extends AbstractDao<Grade, Long> {
+
+    public static final String TABLENAME = "GRADE";
+
+    /**
+     * Properties of entity Grade.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Identifier = new Property(0, Long.class, "identifier", true, "IDENTIFIER");
+    };
+
+    public GradeDao(DaoConfig config) {
+        super(config);
+    }
+
+    public GradeDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"GRADE\" (" + //
+                "\"IDENTIFIER\" INTEGER PRIMARY KEY );"); // 0: identifier
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRADE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Grade entity) {
+        stmt.clearBindings();
+        Long identifier = entity.getIdentifier();
+        if (identifier != null) {
+            stmt.bindLong(1, identifier);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public Grade readEntity(Cursor cursor, int offset) {
+        Grade entity = new Grade( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // identifier
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Grade entity, int offset) {
+        entity.setIdentifier(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+     }
+
+    @Override
+    protected Long updateKeyAfterInsert(Grade entity, long rowId) {
+        entity.setIdentifier(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(Grade entity) {
+        if(entity != null) {
+            return entity.getIdentifier();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}

@@ -1,0 +1,95 @@
+package com.d6.lib.daos;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import com.d6.lib.models.HomeworkCategory;
+
+/**
+ * DAO for table "HOMEWORK_CATEGORY".
+*/
+public class HomeworkCategoryDao extends AbstractDao<HomeworkCategory, Long> {
+
+    public static final String TABLENAME = "HOMEWORK_CATEGORY";
+
+    /**
+     * Properties of entity HomeworkCategory.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Identifier = new Property(0, Long.class, "identifier", true, "IDENTIFIER");
+    };
+
+    public HomeworkCategoryDao(DaoConfig config) {
+        super(config);
+    }
+
+    public HomeworkCategoryDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"HOMEWORK_CATEGORY\" (" + //
+                "\"IDENTIFIER\" INTEGER PRIMARY KEY );"); // 0: identifier
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOMEWORK_CATEGORY\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected void bindValues(SQLiteStatement stmt, HomeworkCategory entity) {
+        stmt.clearBindings();
+        Long identifier = entity.getIdentifier();
+        if (identifier != null) {
+            stmt.bindLong(1, identifier);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public HomeworkCategory readEntity(Cursor cursor, int offset) {
+        HomeworkCategory entity = new HomeworkCategory( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // identifier
+        );
+        return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HomeworkCategory entity, int offset) {
+        entity.setIdentifier(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+     }
+
+    @Override
+    protected Long updateKeyAfterInsert(HomeworkCategory entity, long rowId) {
+        entity.setIdentifier(rowId);
+        return rowId;
+    }
+
+    @Override
+    public Long getKey(HomeworkCategory entity) {
+        if(entity != null) {
+            return entity.getIdentifier();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
+}
