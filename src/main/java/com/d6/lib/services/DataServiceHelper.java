@@ -11,7 +11,10 @@ import com.d6.lib.R;
 import com.d6.lib.ads.AdConfigCache;
 import com.d6.lib.processors.CalendarProcessor;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.net.MalformedURLException;
 
 /**
  * Sends the app's requests to its server (base URL: the server_url setting) and hands the answers
@@ -45,7 +48,7 @@ public class DataServiceHelper {
             public void onResponse(JSONObject response) {
                 try {
                     AdConfigCache.getInstance().setConfig(response, url);
-                } catch (Exception e) {
+                } catch (JSONException | MalformedURLException e) {
                     D6CommunicatorApplication.logExceptionToCrashlytics(e);
                 }
             }
