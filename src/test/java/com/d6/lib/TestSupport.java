@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
@@ -60,5 +61,18 @@ public final class TestSupport {
         session().getFeedDao().insert(new Feed(id, title, null));
         session().getUserFeedDao().insert(new UserFeed(id, active, id));
         session().getSettingsDao().insert(new Settings(id, "#2E7D32", appType, url(""), ads, thirdParty, false, true, true, true, null));
+    }
+
+    /** Midnight of a day in this month (0) or a later one. */
+    public static Date day(int monthsAhead, int dayOfMonth) {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        cal.add(java.util.Calendar.MONTH, monthsAhead);
+        cal.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
+        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        return cal.getTime();
     }
 }

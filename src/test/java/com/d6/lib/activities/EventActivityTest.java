@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EventActivityTest {
 
-    private static final Date DAY = MainActivityTest.day(0, 10);
+    private static final Date DAY = TestSupport.day(0, 10);
     private EventActivity activity;
 
     @Before
@@ -72,7 +72,7 @@ public class EventActivityTest {
 
     @Test
     public void aSeriesOccurrenceShowsItsDateRangeAndHidesItsMissingLocation() {
-        Date end = MainActivityTest.day(0, 12);
+        Date end = TestSupport.day(0, 12);
         CalendarRE row = new CalendarRE(501L, DAY, end, "09:00:00", "09:00:00", null, null);
         session().getCalendarREDao().insert(row);
         session().getCalendarLocaleDao().insert(new CalendarLocale(null, row.getId(), 0, "Trip", "Bring lunch", null, null));

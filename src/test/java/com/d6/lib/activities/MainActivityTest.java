@@ -35,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.StubServer;
 
 import static com.d6.lib.TestSupport.app;
+import static com.d6.lib.TestSupport.day;
 import static com.d6.lib.TestSupport.session;
 import static com.d6.lib.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -192,18 +193,5 @@ public class MainActivityTest {
         session().getFeedItemDao().insert(new FeedItem(id, 1, false, 12L));
         session().getCalendarDao().insert(new Calendar(id, start, start, "18:30:00", "20:00:00", null));
         session().getCalendarLocaleDao().insert(new CalendarLocale(null, id, 0, title, null, null, null));
-    }
-
-    /** Midnight of a day in this month (0) or a later one. */
-    static Date day(int monthsAhead, int dayOfMonth) {
-        java.util.Calendar cal = java.util.Calendar.getInstance();
-        cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        cal.add(java.util.Calendar.MONTH, monthsAhead);
-        cal.set(java.util.Calendar.DAY_OF_MONTH, dayOfMonth);
-        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        cal.set(java.util.Calendar.MINUTE, 0);
-        cal.set(java.util.Calendar.SECOND, 0);
-        cal.set(java.util.Calendar.MILLISECOND, 0);
-        return cal.getTime();
     }
 }
