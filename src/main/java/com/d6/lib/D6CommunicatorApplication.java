@@ -246,9 +246,8 @@ public class D6CommunicatorApplication extends Application {
      * @return
      */
     public boolean hasString(String key){
-        // Checks the in-memory map, which onCreate creates empty and nothing here fills, not the
-        // database that getString reads.
-        return this.strings.containsKey(key);
+        // Looks the key up in the database that getString reads, for the current feed.
+        return this.getString(key) != null;
     }
 
 
@@ -283,9 +282,8 @@ public class D6CommunicatorApplication extends Application {
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Context context = getApplicationContext();
                 config.setLocale(locale);
-                // The returned context is discarded, so only Locale.setDefault takes effect on
-                // this path.
-                context.createConfigurationContext(config);
+                // The app resources are updated in place, as on older API levels.
+                context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
             } else {
                 config.locale = locale;
                 // Older API levels update the app resources in place.

@@ -38,6 +38,10 @@ public class D6CommunicatorApplicationTest {
         assertEquals("#1565C0", settings.getColor());
         assertTrue(settings.getRegistrationEnabled());
         assertFalse(app().isSingleSchool());
+
+        DaoMaster.dropAllTables(session().getDatabase(), false);
+        DaoMaster.createAllTables(session().getDatabase(), false);
+        assertEquals(tables, columns(session().getDatabase(), "SELECT name FROM sqlite_master WHERE type = 'table' AND name NOT IN ('android_metadata', 'sqlite_sequence')"));
     }
 
     @Test
@@ -84,6 +88,8 @@ public class D6CommunicatorApplicationTest {
         assertEquals("Au revoir", app().getString("farewell"));
         assertNull(app().getString("motto"));
         assertNull(app().getString("missing"));
+        assertTrue(app().hasString("greeting"));
+        assertFalse(app().hasString("motto"));
     }
 
     @Test
@@ -112,6 +118,7 @@ public class D6CommunicatorApplicationTest {
             app().getSharedPreferences("d6communicator", Context.MODE_PRIVATE).edit().putInt("BOOT_LANGUAGE", 1).commit();
             app().getStartupLanguage();
             assertEquals("fr", Locale.getDefault().getLanguage());
+            assertEquals("fr", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {
             Locale.setDefault(before);
         }

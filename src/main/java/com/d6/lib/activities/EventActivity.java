@@ -1,5 +1,6 @@
 package com.d6.lib.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -320,13 +321,12 @@ public class EventActivity extends FeedItemActivity {
         }
 
         // This placeholder is replaced further down when a location is found. When none is found
-        // the row is hidden, but the text stays and addItemToUserCalendar still reads it.
+        // the row is hidden, and addItemToUserCalendar then leaves the location empty.
         textLocation.setText("Location currently unavailable");
 
         if (eventItem.getStartTime() != null){
-            // When the times are equal, only one time is shown. When the end is null, the two
-            // differ and getTime(null) gives "", which shows as "09:30 - ".
-            if (eventItem.getStartTime().equals(eventItem.getEndTime()))
+            // When the times are equal or there is no end, only the start time is shown.
+            if (eventItem.getStartTime().equals(eventItem.getEndTime()) || eventItem.getEndTime() == null)
                 textTime.setText(getTime(eventItem.getStartTime()));
             else
                 textTime.setText(getTime(eventItem.getStartTime()) + " - " + getTime(eventItem.getEndTime()));
@@ -364,7 +364,12 @@ public class EventActivity extends FeedItemActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this link, e.g. one without a scheme.
+                        D6CommunicatorApplication.logExceptionToCrashlytics(e);
+                    }
                 }
             });
         }
@@ -402,7 +407,7 @@ public class EventActivity extends FeedItemActivity {
         textLocation.setText("Location currently unavailable");
 
         if (eventItem.getStartTime() != null){
-            if (eventItem.getStartTime().equals(eventItem.getEndTime()))
+            if (eventItem.getStartTime().equals(eventItem.getEndTime()) || eventItem.getEndTime() == null)
                 textTime.setText(getTime(eventItem.getStartTime()));
             else
                 textTime.setText(getTime(eventItem.getStartTime()) + " - " + getTime(eventItem.getEndTime()));
@@ -440,7 +445,12 @@ public class EventActivity extends FeedItemActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this link, e.g. one without a scheme.
+                        D6CommunicatorApplication.logExceptionToCrashlytics(e);
+                    }
                 }
             });
         }
@@ -650,24 +660,25 @@ public class EventActivity extends FeedItemActivity {
             Intent calenderIntent = new Intent(Intent.ACTION_EDIT);
             calenderIntent.setType("vnd.android.cursor.item/event");
             // Location and description come from the on-screen text, not from the model. When no
-            // location is known, the text still holds the "Location currently unavailable"
-            // placeholder, and that placeholder goes into the calendar entry.
-            String location = textLocation.getText().toString();
+            // location is known, the row is hidden and its placeholder text is not used.
+            String location = locationContainer.getVisibility() == View.VISIBLE ? textLocation.getText().toString() : "";
             String description = textDescription.getText().toString();
             
             // Date
             Date date = calendarEventItem.getStartDate();
             java.util.Calendar cal = java.util.Calendar.getInstance();
-            cal.setTime(date);
+            if (date != null) cal.setTime(date);
             
             // new start time
             cal.set(java.util.Calendar.HOUR_OF_DAY,  getHourInt(calendarEventItem.getStartTime()));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarEventItem.getStartTime()));
             calenderIntent.putExtra("beginTime", cal.getTimeInMillis());
             
-            // new end time
-            cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(calendarEventItem.getEndTime()));
-            cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarEventItem.getEndTime()));
+            // new end time, on the end date; without an end time the event ends at its start time
+            if (calendarEventItem.getEndDate() != null) cal.setTime(calendarEventItem.getEndDate());
+            String endTime = calendarEventItem.getEndTime() != null ? calendarEventItem.getEndTime() : calendarEventItem.getStartTime();
+            cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(endTime));
+            cal.set(java.util.Calendar.MINUTE, getMinuteInt(endTime));
             calenderIntent.putExtra("endTime", cal.getTimeInMillis());
             
             calenderIntent.putExtra("title", title);
@@ -682,22 +693,24 @@ public class EventActivity extends FeedItemActivity {
                     SharedPreferencesManager.getInstance(getApplicationContext()).getLanguageChoice());
             Intent calenderIntent = new Intent(Intent.ACTION_EDIT);
             calenderIntent.setType("vnd.android.cursor.item/event");
-            String location = textLocation.getText().toString();
+            String location = locationContainer.getVisibility() == View.VISIBLE ? textLocation.getText().toString() : "";
             String description = textDescription.getText().toString();
 
             // Date
             Date date = calendarREEventItem.getStartDate();
             java.util.Calendar cal = java.util.Calendar.getInstance();
-            cal.setTime(date);
+            if (date != null) cal.setTime(date);
 
             // new start time
             cal.set(java.util.Calendar.HOUR_OF_DAY,  getHourInt(calendarREEventItem.getStartTime()));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarREEventItem.getStartTime()));
             calenderIntent.putExtra("beginTime", cal.getTimeInMillis());
 
-            // new end time
-            cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(calendarREEventItem.getEndTime()));
-            cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarREEventItem.getEndTime()));
+            // new end time, on the end date; without an end time the event ends at its start time
+            if (calendarREEventItem.getEndDate() != null) cal.setTime(calendarREEventItem.getEndDate());
+            String endTime = calendarREEventItem.getEndTime() != null ? calendarREEventItem.getEndTime() : calendarREEventItem.getStartTime();
+            cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(endTime));
+            cal.set(java.util.Calendar.MINUTE, getMinuteInt(endTime));
             calenderIntent.putExtra("endTime", cal.getTimeInMillis());
 
             calenderIntent.putExtra("title", title);

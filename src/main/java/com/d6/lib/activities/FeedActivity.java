@@ -27,7 +27,7 @@ public class FeedActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
 
         final D6CommunicatorApplication application = (D6CommunicatorApplication) getApplication();
-        feedListAdapter = new FeedListAdapter(application.getDaoSession(), application);
+        feedListAdapter = new FeedListAdapter(application.getDaoSession(), this);
 
         ListView listView = new ListView(this);
         listView.setAdapter(feedListAdapter);

@@ -48,6 +48,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
     private GalleryViewPager galleryViewPager;
     private ArrayList<Gallery> galleries = new ArrayList<Gallery>();
     private GalleryViewerActivity instance;
+    private Menu menu;
 
 
     @Override
@@ -148,6 +149,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_gallery, menu);
+        this.menu = menu;
 
         // force the overflow menu even on devices with a hardware menu key
         try {
@@ -183,9 +185,11 @@ public class GalleryViewerActivity extends ActionBarActivity {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
                                 // Volley may call onResponse first with a null bitmap while the
-                                // request is in flight, and that bitmap is passed here unchecked.
-                                MediaStore.Images.Media.insertImage(getContentResolver(), imageContainer.getBitmap(), "", "");
-                                Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_LONG).show();
+                                // request is in flight; the image is saved once it has arrived.
+                                if (imageContainer.getBitmap() != null) {
+                                    MediaStore.Images.Media.insertImage(getContentResolver(), imageContainer.getBitmap(), "", "");
+                                    Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_LONG).show();
+                                }
                             }
 
                             @Override
@@ -208,6 +212,12 @@ public class GalleryViewerActivity extends ActionBarActivity {
         shareImage.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             public boolean onMenuItemClick(MenuItem item) {
+                // The shared file is written under Downloads, so on API 23 and later storage is
+                // asked for first; onRequestPermissionsResult shares once it is granted.
+                if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
+                    return true;
+                }
                 Gallery gallery = galleries.get(galleryViewPager.getCurrentItem());
 
                 ((D6CommunicatorApplication) getApplication()).getImageLoader().get(gallery.getLargeImageUrl(), new ImageLoader.ImageListener() {
@@ -284,8 +294,10 @@ public class GalleryViewerActivity extends ActionBarActivity {
 
                         @Override
                         public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
-                            MediaStore.Images.Media.insertImage(getContentResolver(), imageContainer.getBitmap(), "", "");
-                            Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_LONG).show();
+                            if (imageContainer.getBitmap() != null) {
+                                MediaStore.Images.Media.insertImage(getContentResolver(), imageContainer.getBitmap(), "", "");
+                                Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_LONG).show();
+                            }
                         }
 
                         @Override
@@ -294,6 +306,13 @@ public class GalleryViewerActivity extends ActionBarActivity {
                         }
                     });
 
+                }
+                return;
+            }
+            case 102: {
+                // The menu is not there yet when the screen was recreated while permission was asked.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && menu != null) {
+                    menu.performIdentifierAction(R.id.share_image, 0);
                 }
                 return;
             }

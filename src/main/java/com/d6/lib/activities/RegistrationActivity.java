@@ -147,7 +147,7 @@ public class RegistrationActivity extends Activity {
             this.buttonSkip.setVisibility(View.GONE);
         }
         // With registration disabled, stored identity is blanked and the screen closes at once.
-        // The rest of onCreate still runs, so startActivity can fire twice.
+        // The rest of onCreate still runs; the blank e-mail keeps the registered check below false.
         if(!settings.getRegistrationEnabled()){
             this.sharedPreferencesManager.setUserEmail("");
             this.sharedPreferencesManager.setUserName("");

@@ -54,7 +54,7 @@ public class FeedListAdapter extends BaseAdapter {
         daoSession = session;
         lastSelected = -1;
         settings = ((D6CommunicatorApplication) context.getApplicationContext()).getApplicationSettings();
-        this.application = (D6CommunicatorApplication) context;
+        this.application = (D6CommunicatorApplication) context.getApplicationContext();
         retrieveUserFeeds();
     }
 
@@ -65,8 +65,8 @@ public class FeedListAdapter extends BaseAdapter {
         FeedItem advert = new FeedItem(0L);
         advert.setItemType(ADVERT_FEED_TYPE);
 
-        // Items are appended without clearing displayList first, so calling this again adds the
-        // feeds a second time, while userFeedList is replaced.
+        // displayList is rebuilt from the new userFeedList, so the two line up after each call.
+        displayList.clear();
         for(int i = 0; i < userFeedList.size(); i++) {
             displayList.add(userFeedList.get(i));
         }
@@ -162,6 +162,7 @@ public class FeedListAdapter extends BaseAdapter {
                     break;
                 }
             }
+            sponsoredImage.setVisibility(banner != null ? View.VISIBLE : View.GONE);
             if(banner != null) {
                 sponsoredImage.setImageUrl(banner.getAdUrl(), application.getImageLoader());
 
@@ -235,6 +236,7 @@ public class FeedListAdapter extends BaseAdapter {
                     break;
                 }
             }
+            sponsoredImage.setVisibility(banner != null ? View.VISIBLE : View.GONE);
             if(banner != null) {
                 sponsoredImage.setImageUrl(banner.getAdUrl(), application.getImageLoader());
 

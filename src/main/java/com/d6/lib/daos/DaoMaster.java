@@ -99,6 +99,7 @@ public class DaoMaster extends AbstractDaoMaster {
         LangDao.dropTable(db, ifExists);
         StringsDao.dropTable(db, ifExists);
         CustomTabDao.dropTable(db, ifExists);
+        CalendarREDao.dropTable(db, ifExists);
     }
     
     /**

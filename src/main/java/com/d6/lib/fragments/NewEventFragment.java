@@ -361,8 +361,8 @@ public class NewEventFragment extends Fragment implements Searchable {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
 
         // unregister broadcast listener
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataServiceBroadcastReceiver);

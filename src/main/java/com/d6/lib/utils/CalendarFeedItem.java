@@ -150,9 +150,8 @@ public class CalendarFeedItem implements Serializable,
         String hoursStr;
         String minuteStr;
         if (getStartTime() != null) {
-            // Unlike the Calendar variant, only strings longer than five characters are parsed, so
-            // a bare "HH:mm" adds nothing and the timestamp stays at the date.
-            if (getStartTime().length() > 5) {
+            // As in the Calendar variant, strings of at least five characters ("HH:mm") are parsed.
+            if (getStartTime().length() >= 5) {
                 hoursStr = getStartTime().substring(0, 2);
                 minuteStr = getStartTime().substring(3, 5);
                 calStartTS.add(java.util.Calendar.HOUR_OF_DAY,
@@ -173,8 +172,8 @@ public class CalendarFeedItem implements Serializable,
         String hoursStr;
         String minuteStr;
         if (getEndTime() != null) {
-            // Same length rule as the start time: exactly five characters adds no time.
-            if (getEndTime().length() > 5) {
+            // Same length rule as the start time.
+            if (getEndTime().length() >= 5) {
                 hoursStr = getEndTime().substring(0, 2);
 
                 minuteStr = getEndTime().substring(3, 5);

@@ -115,6 +115,36 @@ public class EventActivityTest {
     }
 
     @Test
+    public void addToCalendarEndsOnTheEndDateAtTheStartTimeWhenNoEndIsGivenAndNeedsNoStartDate() {
+        Date end = TestSupport.day(0, 12);
+        open(single(DAY, end, "18:30:00", null, null, null, null));
+
+        activity.findViewById(R.id.button_add_to_calendar).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DAY.getTime() + (18 * 60 + 30) * 60000L, edit.getLongExtra("beginTime", 0));
+        assertEquals(end.getTime() + (18 * 60 + 30) * 60000L, edit.getLongExtra("endTime", 0));
+
+        open(single(null, null, "18:30:00", "20:00:00", null, null, null));
+        activity.findViewById(R.id.button_add_to_calendar).performClick();
+        assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensLeavesTheScreenOpen() {
+        shadowOf(app()).checkActivities(true);
+        open(single("18:30:00", null, null, null, "www.example.org"));
+        activity.findViewById(R.id.link_container).performClick();
+
+        CalendarRE row = new CalendarRE(501L, DAY, DAY, null, null, null, null);
+        session().getCalendarREDao().insert(row);
+        session().getCalendarLocaleDao().insert(new CalendarLocale(null, row.getId(), 0, "Trip", null, null, "www.example.org"));
+        row.getCalendarLocaleList();
+        open(new CalendarFeedItem(session().getFeedItemDao().load(501L), row));
+        activity.findViewById(R.id.link_container).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aTapTogglesTheZoomBarWhichResizesTheTexts() {
         open(single("18:30:00", "20:00:00", "Hall", "Choir", null));
         View zoomBarContainer = activity.findViewById(R.id.zoom_bar_container);
@@ -170,7 +200,11 @@ public class EventActivityTest {
     }
 
     private static CalendarFeedItem single(String startTime, String endTime, String location, String details, String url) {
-        Calendar calendar = new Calendar(501L, DAY, DAY, startTime, endTime, null);
+        return single(DAY, DAY, startTime, endTime, location, details, url);
+    }
+
+    private static CalendarFeedItem single(Date start, Date end, String startTime, String endTime, String location, String details, String url) {
+        Calendar calendar = new Calendar(501L, start, end, startTime, endTime, null);
         session().getCalendarDao().insertOrReplace(calendar);
         session().getCalendarLocaleDao().deleteAll();
         session().getCalendarLocaleDao().insert(new CalendarLocale(null, 501L, 0, "Concert", details, location, url));

@@ -62,6 +62,20 @@ public class FeedActivityTest {
     }
 
     @Test
+    public void refreshedAndRecycledRowsShowTheirOwnFeedAndBanner() throws Exception {
+        TestSupport.addFeed(12L, "Zeta school", true, true, true, "school");
+        TestSupport.addFeed(11L, "Alpha school", true, true, false, "school");
+        ListView list = openFeeds();
+        FeedListAdapter adapter = (FeedListAdapter) list.getAdapter();
+
+        adapter.retrieveUserFeeds();
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(1, list.getChildAt(0), list);
+        assertEquals("Zeta school", ((TextView) row.findViewById(R.id.subscribed_feed_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.sponsoredAd).getVisibility());
+    }
+
+    @Test
     public void theSponsoredBannerNeedsAdsThirdPartyContentAndTheSchoolType() throws Exception {
         TestSupport.addFeed(12L, "Zeta school", true, true, false, "school");
         assertEquals(View.GONE, sponsoredAd(openFeeds(), 0).getVisibility());

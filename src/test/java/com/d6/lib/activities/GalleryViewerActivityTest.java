@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -83,9 +84,11 @@ public class GalleryViewerActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
         controller.get().onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("Downloading...", ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> server.getRequests().contains("/gallery/1_large.png"));
         waitFor(() -> "Image saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -99,10 +102,17 @@ public class GalleryViewerActivityTest {
     }
 
     @Test
-    public void shareSavesTheCurrentPagesLargeImageAndOffersIt() throws Exception {
+    public void shareAsksForStorageThenSavesTheCurrentPagesLargeImageAndOffersIt() throws Exception {
         open(4L).setCurrentItem(2);
+        MenuBuilder menu = new MenuBuilder(controller.get());
+        controller.get().onCreateOptionsMenu(menu);
 
-        ((RoboMenuItem) menu().findItem(R.id.share_image)).click();
+        menu.performIdentifierAction(R.id.share_image, 0);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller.get().onRequestPermissionsResult(102, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
 
         Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
