@@ -59,7 +59,7 @@ public class D6CommunicatorApplication extends Application {
         this.setupDatabase();
 
         // Applies the stored boot language to the default locale before any screen is created.
-        this.getStartupLanguage();
+        this.setStartupLanguage();
 
         strings = new HashMap<String, String>();
 
@@ -163,9 +163,9 @@ public class D6CommunicatorApplication extends Application {
     public void loadClientSettings(long feedId){
         // If no row exists for feedId, the previous settings and ad feed stay unchanged and no ads
         // are requested.
-        Settings temp = getDaoSession().getSettingsDao().load(feedId);
-        if(temp != null) {
-            this.settings = temp;
+        Settings clientSettings = getDaoSession().getSettingsDao().load(feedId);
+        if(clientSettings != null) {
+            this.settings = clientSettings;
             // Feed 0 means the master app, so the ad feed identifier is cleared instead of set to
             // 0.
             if (feedId != 0L) {
@@ -262,7 +262,7 @@ public class D6CommunicatorApplication extends Application {
     /**
      * Set the language for the startup screen
      */
-    public void getStartupLanguage(){
+    public void setStartupLanguage(){
 
         int langId = SharedPreferencesManager.getInstance(getApplicationContext()).getBootLanguage();
 

@@ -116,7 +116,7 @@ public class D6CommunicatorApplicationTest {
         Locale before = Locale.getDefault();
         try {
             app().getSharedPreferences("d6communicator", Context.MODE_PRIVATE).edit().putInt("BOOT_LANGUAGE", 1).commit();
-            app().getStartupLanguage();
+            app().setStartupLanguage();
             assertEquals("fr", Locale.getDefault().getLanguage());
             assertEquals("fr", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
         } finally {

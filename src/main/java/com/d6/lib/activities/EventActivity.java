@@ -107,7 +107,7 @@ public class EventActivity extends FeedItemActivity {
     //0 = Slide Up
     //1 = Slide Down
     //2 = Transitional
-    private int zoombarShow = 1;
+    private int zoomBarState = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -487,8 +487,8 @@ public class EventActivity extends FeedItemActivity {
         calendar.setTimeInMillis(date);
         // The pattern uses the default locale, so day and month names follow the device language,
         // not the in-app language choice.
-        SimpleDateFormat format1 = new SimpleDateFormat("EEEE, dd MMMM yyyy");
-        String returnString = format1.format(calendar.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMMM yyyy");
+        String returnString = dateFormat.format(calendar.getTime());
 
         return returnString;
     }
@@ -564,13 +564,13 @@ public class EventActivity extends FeedItemActivity {
                     // [downY-10, downY+10). A horizontal swipe still counts as a tap. x is
                     // recorded but never compared.
                     if( (Math.floor(event.getY()) >= Math.floor(y) - 10)&&(Math.floor(event.getY()) < Math.floor(y) + 10)) {
-                        // While zoombarShow is 2 (animating), taps are ignored. This stops a show
+                        // While zoomBarState is 2 (animating), taps are ignored. This stops a show
                         // and a hide from overlapping.
-                        if (zoombarShow == 1) {
+                        if (zoomBarState == 1) {
                             showZoomBar();
                             dispatchTouch = true;
                         }
-                        else if (zoombarShow == 0){
+                        else if (zoomBarState == 0){
                             // Cancels the pending auto-hide so the runnable does not start a
                             // second slide-down after this manual hide.
                             handler.removeCallbacks(runnable);
@@ -594,10 +594,10 @@ public class EventActivity extends FeedItemActivity {
     private void hideZoomBar() {
         // State 2 marks the bar as animating, and the touch handler ignores taps until the
         // listener sets state 1.
-        zoombarShow = 2;
-        Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(),
+        zoomBarState = 2;
+        Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoom_bar_slide_down);
-        slide_down.setAnimationListener(new Animation.AnimationListener() {
+        slideDown.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -607,7 +607,7 @@ public class EventActivity extends FeedItemActivity {
                 // INVISIBLE keeps the layout space, unlike the GONE set in setUpZoomBar. After the
                 // first show and hide, the container keeps its height.
                 zoomBarContainer.setVisibility(View.INVISIBLE);
-                zoombarShow = 1;
+                zoomBarState = 1;
             }
 
             @Override
@@ -615,15 +615,15 @@ public class EventActivity extends FeedItemActivity {
 
         });
 
-        zoomBarContainer.startAnimation(slide_down);
+        zoomBarContainer.startAnimation(slideDown);
     }
 
     private void showZoomBar() {
-        zoombarShow = 2;
+        zoomBarState = 2;
         zoomBarContainer.setVisibility(View.VISIBLE);
-        Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(),
+        Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoom_bar_slide_up);
-        slide_up.setAnimationListener(new Animation.AnimationListener() {
+        slideUp.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -634,7 +634,7 @@ public class EventActivity extends FeedItemActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                zoombarShow = 0;
+                zoomBarState = 0;
             }
 
             @Override
@@ -642,7 +642,7 @@ public class EventActivity extends FeedItemActivity {
 
         });
 
-        zoomBarContainer.startAnimation(slide_up);
+        zoomBarContainer.startAnimation(slideUp);
     }
 
     public void addItemToUserCalendar() {
@@ -657,8 +657,8 @@ public class EventActivity extends FeedItemActivity {
 
             String title = calendarEventItem.getDefaultTitle(
                     SharedPreferencesManager.getInstance(getApplicationContext()).getLanguageChoice());
-            Intent calenderIntent = new Intent(Intent.ACTION_EDIT);
-            calenderIntent.setType("vnd.android.cursor.item/event");
+            Intent calendarIntent = new Intent(Intent.ACTION_EDIT);
+            calendarIntent.setType("vnd.android.cursor.item/event");
             // Location and description come from the on-screen text, not from the model. When no
             // location is known, the row is hidden and its placeholder text is not used.
             String location = locationContainer.getVisibility() == View.VISIBLE ? textLocation.getText().toString() : "";
@@ -672,27 +672,27 @@ public class EventActivity extends FeedItemActivity {
             // new start time
             cal.set(java.util.Calendar.HOUR_OF_DAY,  getHourInt(calendarEventItem.getStartTime()));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarEventItem.getStartTime()));
-            calenderIntent.putExtra("beginTime", cal.getTimeInMillis());
+            calendarIntent.putExtra("beginTime", cal.getTimeInMillis());
             
             // new end time, on the end date; without an end time the event ends at its start time
             if (calendarEventItem.getEndDate() != null) cal.setTime(calendarEventItem.getEndDate());
             String endTime = calendarEventItem.getEndTime() != null ? calendarEventItem.getEndTime() : calendarEventItem.getStartTime();
             cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(endTime));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(endTime));
-            calenderIntent.putExtra("endTime", cal.getTimeInMillis());
+            calendarIntent.putExtra("endTime", cal.getTimeInMillis());
             
-            calenderIntent.putExtra("title", title);
-            calenderIntent.putExtra("eventLocation", location);
-            calenderIntent.putExtra("description", description);
-            startActivity(calenderIntent);
+            calendarIntent.putExtra("title", title);
+            calendarIntent.putExtra("eventLocation", location);
+            calendarIntent.putExtra("description", description);
+            startActivity(calendarIntent);
         } else if (calendarFeedItem.getCalendarRE() != null){
 
             CalendarRE calendarREEventItem = calendarFeedItem.getCalendarRE();
 
             String title = calendarREEventItem.getDefaultTitle(
                     SharedPreferencesManager.getInstance(getApplicationContext()).getLanguageChoice());
-            Intent calenderIntent = new Intent(Intent.ACTION_EDIT);
-            calenderIntent.setType("vnd.android.cursor.item/event");
+            Intent calendarIntent = new Intent(Intent.ACTION_EDIT);
+            calendarIntent.setType("vnd.android.cursor.item/event");
             String location = locationContainer.getVisibility() == View.VISIBLE ? textLocation.getText().toString() : "";
             String description = textDescription.getText().toString();
 
@@ -704,19 +704,19 @@ public class EventActivity extends FeedItemActivity {
             // new start time
             cal.set(java.util.Calendar.HOUR_OF_DAY,  getHourInt(calendarREEventItem.getStartTime()));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(calendarREEventItem.getStartTime()));
-            calenderIntent.putExtra("beginTime", cal.getTimeInMillis());
+            calendarIntent.putExtra("beginTime", cal.getTimeInMillis());
 
             // new end time, on the end date; without an end time the event ends at its start time
             if (calendarREEventItem.getEndDate() != null) cal.setTime(calendarREEventItem.getEndDate());
             String endTime = calendarREEventItem.getEndTime() != null ? calendarREEventItem.getEndTime() : calendarREEventItem.getStartTime();
             cal.set(java.util.Calendar.HOUR_OF_DAY, getHourInt(endTime));
             cal.set(java.util.Calendar.MINUTE, getMinuteInt(endTime));
-            calenderIntent.putExtra("endTime", cal.getTimeInMillis());
+            calendarIntent.putExtra("endTime", cal.getTimeInMillis());
 
-            calenderIntent.putExtra("title", title);
-            calenderIntent.putExtra("eventLocation", location);
-            calenderIntent.putExtra("description", description);
-            startActivity(calenderIntent);
+            calendarIntent.putExtra("title", title);
+            calendarIntent.putExtra("eventLocation", location);
+            calendarIntent.putExtra("description", description);
+            startActivity(calendarIntent);
         }
     }
 

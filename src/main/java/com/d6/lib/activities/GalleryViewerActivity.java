@@ -183,7 +183,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
                         ((D6CommunicatorApplication) getApplication()).getImageLoader().get(gallery.getLargeImageUrl(), new ImageLoader.ImageListener() {
 
                             @Override
-                            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                            public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                                 // Volley may call onResponse first with a null bitmap while the
                                 // request is in flight; the image is saved once it has arrived.
                                 if (imageContainer.getBitmap() != null) {
@@ -223,7 +223,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
                 ((D6CommunicatorApplication) getApplication()).getImageLoader().get(gallery.getLargeImageUrl(), new ImageLoader.ImageListener() {
 
                     @Override
-                    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                    public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
 
                         Uri bmpUri;
 
@@ -293,7 +293,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
                     ((D6CommunicatorApplication) getApplication()).getImageLoader().get(gallery.getLargeImageUrl(), new ImageLoader.ImageListener() {
 
                         @Override
-                        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                        public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                             if (imageContainer.getBitmap() != null) {
                                 MediaStore.Images.Media.insertImage(getContentResolver(), imageContainer.getBitmap(), "", "");
                                 Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_LONG).show();

@@ -36,7 +36,7 @@ public class RegistrationActivity extends Activity {
     /**
      * Preference and intent keys are public so other classes can share them.
      */
-    public static final String PROPERTY_RED_ID = "PROPERTY_RED_ID";
+    public static final String PROPERTY_REG_ID = "PROPERTY_RED_ID";
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     private static final String DEFAULT_USER_NAME = "USER NAME";
     private static final String PROPERTY_APP_VERSION = "PROPERTY_APP_VERSION";

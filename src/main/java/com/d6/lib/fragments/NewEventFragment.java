@@ -285,14 +285,14 @@ public class NewEventFragment extends Fragment implements Searchable {
 
             for (FeedItem item : preFilteredList) {
                 com.d6.lib.models.Calendar calendarItem = dataCache.getCalendar(item.getIdentifier());
-                Calendar currenDate = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
                 tempCal.setTime(calendarItem.getStartDate());
                 Date currentDate = compactCalendarView.getFirstDayOfCurrentMonth();
                 java.util.Calendar cal = java.util.Calendar.getInstance();
                 cal.setTime(currentDate);
                 int calendarMonth = cal.get(Calendar.MONTH);
                 int calendarDay = cal.get(Calendar.DAY_OF_MONTH);
-                if ((currenDate.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)) && (calendarMonth == tempCal.get(Calendar.MONTH)) && (calendarDay == tempCal.get(Calendar.DAY_OF_MONTH))) {
+                if ((today.get(Calendar.YEAR) == tempCal.get(Calendar.YEAR)) && (calendarMonth == tempCal.get(Calendar.MONTH)) && (calendarDay == tempCal.get(Calendar.DAY_OF_MONTH))) {
                     filteredList.add(item);
                 }
 
@@ -318,14 +318,14 @@ public class NewEventFragment extends Fragment implements Searchable {
             retrieveEvents();
         } else {
             // Both sides are upper-cased, so "exam" matches "Final Exam".
-            String userInputCaseInsensetive = textToSearch.toUpperCase();
+            String userInputCaseInsensitive = textToSearch.toUpperCase();
             // The month's list, single and series events alike, narrowed to the matching titles.
             ArrayList<CalendarFeedItem> preFilteredList = retrieveEvents();
             ArrayList<CalendarFeedItem> filteredList = new ArrayList<>();
             for (CalendarFeedItem item : preFilteredList) {
-                String calenderTitle = item.getDefaultTitle(sharedPreferencesManager.getLanguageChoice());
-                calenderTitle = calenderTitle.toUpperCase();
-                if (calenderTitle.contains(userInputCaseInsensetive)) {
+                String calendarTitle = item.getDefaultTitle(sharedPreferencesManager.getLanguageChoice());
+                calendarTitle = calendarTitle.toUpperCase();
+                if (calendarTitle.contains(userInputCaseInsensitive)) {
                     filteredList.add(item);
                 }
             }

@@ -40,9 +40,9 @@ public class CalendarProcessor extends Processor {
     */
    @Override protected boolean executeUpdate(Queue<JSONObject> transactionQueue) {
 
-      ArrayList<Calendar> calanderArrayList = new ArrayList<>();
+      ArrayList<Calendar> calendarArrayList = new ArrayList<>();
       ArrayList<CalendarLocale> calendarLocaleArrayList = new ArrayList<>();
-      ArrayList<CalendarRE> calanderReArrayList = new ArrayList<>();
+      ArrayList<CalendarRE> calendarReArrayList = new ArrayList<>();
       ArrayList<CalendarLocale> calendarReLocaleArrayList = new ArrayList<>();
 
       try {
@@ -77,7 +77,7 @@ public class CalendarProcessor extends Processor {
                calendar.setEndDate(dateConverter(endDate));
                final String endTime = containsString(transactionObject, "endTime");
                calendar.setEndTime(endTime);
-               calanderArrayList.add(calendar);
+               calendarArrayList.add(calendar);
                if (transactionObject.has("lang")) {
                   // Each key under lang is a language code holding its own title, details,
                   // location and url; title is required, so a language without it throws
@@ -111,29 +111,29 @@ public class CalendarProcessor extends Processor {
             else if (repEvent.equals("true")) {
                final long id = transactionObject.getLong("identifier");
 
-               final CalendarRE calendar = new CalendarRE(id);
+               final CalendarRE calendarRE = new CalendarRE(id);
                final String startTime = containsString(transactionObject, "startTime");
-               calendar.setStartTime(startTime);
+               calendarRE.setStartTime(startTime);
                final String startDate = containsString(transactionObject, "startDate");
                // start date format 2015-05-27 15:23:00
                final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-               calendar.setStartDate(formatter.parse(startDate + " " + ((startTime == null) ? "00:00:00" : startTime)));
+               calendarRE.setStartDate(formatter.parse(startDate + " " + ((startTime == null) ? "00:00:00" : startTime)));
                final String relId = containsString(transactionObject, "relId");
                if (relId != null) {
-                  calendar.setRelId(Integer.decode(relId));
+                  calendarRE.setRelId(Integer.decode(relId));
                }
                final String endDate = containsString(transactionObject, "endDate");
-               calendar.setEndDate(dateConverter(endDate));
+               calendarRE.setEndDate(dateConverter(endDate));
                final String endTime = containsString(transactionObject, "endTime");
-               calendar.setEndTime(endTime);
-               calanderReArrayList.add(calendar);
+               calendarRE.setEndTime(endTime);
+               calendarReArrayList.add(calendarRE);
                // Series events are written to the database as each one is parsed, while single
                // events are only written in bulk after the whole queue is read, so a later parse
                // failure leaves earlier series rows stored but drops every single event.
-               daoSession.getCalendarREDao().insertOrReplace(calendar);
-               // Reloads the row after the write so that calendar.getId() below carries the id as
+               daoSession.getCalendarREDao().insertOrReplace(calendarRE);
+               // Reloads the row after the write so that calendarRE.getId() below carries the id as
                // stored rather than the value set on the object.
-               daoSession.getCalendarREDao().refresh(calendar);
+               daoSession.getCalendarREDao().refresh(calendarRE);
                if (transactionObject.has("lang")) {
                   final Iterator<String> languageIterator = transactionObject.getJSONObject("lang").keys();
                   while (languageIterator.hasNext()) {
@@ -157,7 +157,7 @@ public class CalendarProcessor extends Processor {
                      calendarLocale.setTitle(title);
                      // The locale is tied to the stored series row's id, whereas the single-event
                      // branch links with the raw identifier.
-                     calendarLocale.setCalendarId(calendar.getId());
+                     calendarLocale.setCalendarId(calendarRE.getId());
                      calendarReLocaleArrayList.add(calendarLocale);
                      daoSession.getCalendarLocaleDao().insertOrReplace(calendarLocale);
                      daoSession.getCalendarLocaleDao().refresh(calendarLocale);
@@ -175,7 +175,7 @@ public class CalendarProcessor extends Processor {
 
       // Single events and their locales are saved only after the loop finishes, so if parsing
       // fails part way none of this call's single events are kept.
-      daoSession.getCalendarDao().insertOrReplaceInTx(calanderArrayList);
+      daoSession.getCalendarDao().insertOrReplaceInTx(calendarArrayList);
       daoSession.getCalendarLocaleDao().insertOrReplaceInTx(calendarLocaleArrayList);
 
       return true;

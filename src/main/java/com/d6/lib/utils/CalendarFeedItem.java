@@ -202,17 +202,17 @@ public class CalendarFeedItem implements Serializable,
     }
 
     // Falls back to the first locale's title when no locale matches
-    public String getDefaultTitle(int locale) {
+    public String getDefaultTitle(int lang) {
         if (calendar != null) {
             for (CalendarLocale calendarLocale : calendar.getCalendarLocaleList()) {
-                if (calendarLocale.getLang() == locale)
+                if (calendarLocale.getLang() == lang)
                     return calendarLocale.getTitle();
             }
             return calendar.getCalendarLocaleList().get(0).getTitle();
         } else {
             for (CalendarLocale calendarLocale : calendarRE
                     .getCalendarLocaleList()) {
-                if (calendarLocale.getLang() == locale)
+                if (calendarLocale.getLang() == lang)
                     return calendarLocale.getTitle();
             }
             return calendarRE.getCalendarLocaleList().get(0).getTitle();

@@ -69,6 +69,6 @@ public class SharedPreferencesManager {
     }
 
     public String getRegistrationId() {
-        return preferences.getString(RegistrationActivity.PROPERTY_RED_ID, "");
+        return preferences.getString(RegistrationActivity.PROPERTY_REG_ID, "");
     }
 }
