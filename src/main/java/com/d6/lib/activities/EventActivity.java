@@ -197,9 +197,7 @@ public class EventActivity extends FeedItemActivity {
         // setDetails throws a NullPointerException.
         if (calendarFeedItem.getCalendar() != null){
 
-            Calendar eventItem = calendarFeedItem.getCalendar();
-
-            setDetails(eventItem);
+            setDetails(calendarFeedItem.getCalendar());
 
         } else {
 
@@ -488,9 +486,7 @@ public class EventActivity extends FeedItemActivity {
         // The pattern uses the default locale, so day and month names follow the device language,
         // not the in-app language choice.
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, dd MMMM yyyy");
-        String returnString = dateFormat.format(calendar.getTime());
-
-        return returnString;
+        return dateFormat.format(calendar.getTime());
     }
 
     private String getTime (String time) {

@@ -8,8 +8,6 @@ import com.d6.lib.daos.DaoSession;
 import com.d6.lib.models.FeedItem;
 import com.d6.lib.utils.CalendarFeedItem;
 
-import java.io.Serializable;
-
 /**
  *  Base class to get the Feed Item from the intent
  */
@@ -26,11 +24,11 @@ public abstract class FeedItemActivity extends ActionBarActivity {
         // The session is attached to the entity so lazy relations and update can work after it was
         // deserialized from the intent.
         this.daoSession = ((D6CommunicatorApplication)getApplication()).getDaoSession();
-        Object intentObject = (Serializable) getIntent().getSerializableExtra(FEED_ITEM);
+        Object intentObject = getIntent().getSerializableExtra(FEED_ITEM);
         // The extra may be a calendar wrapper or a plain FeedItem; both yield the same entity.
         if(intentObject instanceof CalendarFeedItem) {
 
-            CalendarFeedItem calendarItem = (CalendarFeedItem) getIntent().getSerializableExtra(FEED_ITEM);
+            CalendarFeedItem calendarItem = (CalendarFeedItem) intentObject;
 
             this.feedItem = calendarItem.getFeedItem();
 

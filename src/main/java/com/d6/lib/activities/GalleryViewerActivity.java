@@ -74,7 +74,6 @@ public class GalleryViewerActivity extends ActionBarActivity {
         // The deserialized category needs a session before its gallery list can be lazily loaded.
         category.__setDaoSession(application.getDaoSession());
         List<Gallery> galleryList = category.getGalleryList();
-        ArrayList<String> urlList = new ArrayList<String>();
 
 
         // newest first
@@ -94,7 +93,6 @@ public class GalleryViewerActivity extends ActionBarActivity {
                 if(gallery.getIdentifier().equals(startingGallery.getIdentifier())){
                     startingGalleryPosition = i;
                 }
-                urlList.add(gallery.getMeduimImageUrl());
                 this.galleries.add(gallery);
                 i++;
             }
@@ -105,7 +103,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
 
 
 
-        galleryViewPagerAdapter = new GalleryViewPagerAdapter(getApplicationContext(), application.getImageLoader(), ((D6CommunicatorApplication)getApplication()).getDaoSession());
+        galleryViewPagerAdapter = new GalleryViewPagerAdapter(getApplicationContext(), application.getImageLoader(), application.getDaoSession());
 
         // The adapter receives the image entries only, the list that the start position and the
         // menu actions index.
@@ -117,8 +115,7 @@ public class GalleryViewerActivity extends ActionBarActivity {
         // displaying selected image first
         if(savedInstanceState != null){
             // After recreation the saved page takes precedence over the requested starting image.
-            int currentItem = savedInstanceState.getInt("current");
-            galleryViewPager.setCurrentItem(currentItem);
+            galleryViewPager.setCurrentItem(savedInstanceState.getInt("current"));
         }else{
             galleryViewPager.setCurrentItem(startingGalleryPosition);
         }

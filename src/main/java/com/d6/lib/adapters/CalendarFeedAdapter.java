@@ -28,7 +28,6 @@ import com.d6.lib.R;
 import com.d6.lib.ads.AdConfigCache;
 import com.d6.lib.daos.DaoSession;
 import com.d6.lib.models.Feed;
-import com.d6.lib.models.FeedItem;
 import com.d6.lib.models.Settings;
 import com.d6.lib.services.DataCache;
 import com.d6.lib.utils.CalendarFeedItem;
@@ -102,7 +101,7 @@ public class CalendarFeedAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((CalendarFeedItem)displayList.get(position)).getFeedItem().getIdentifier();
+        return displayList.get(position).getFeedItem().getIdentifier();
     }
 
     /**
@@ -111,8 +110,6 @@ public class CalendarFeedAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-
-        displayList.get(position).getFeedItem();
 
         switch (getItemViewType(position)) {
             case 1:
@@ -158,7 +155,7 @@ public class CalendarFeedAdapter extends BaseAdapter {
             if(banner != null) {
                 // Nothing is cached when no banner is available, so the next bind of this position
                 // tries again.
-                bannerList.put(new Integer(position),banner);
+                bannerList.put(position,banner);
             }
         }
         if(banner != null) {
@@ -180,8 +177,8 @@ public class CalendarFeedAdapter extends BaseAdapter {
                         .setAutoPlayAnimations(true)
                         .build();
                 draweeView.setController(controller);
-                draweeView.getLayoutParams().width = (int)((double)banner.getWidth()*factor);
-                draweeView.getLayoutParams().height = (int)((double)banner.getHeight()*factor);
+                draweeView.getLayoutParams().width = (int) (banner.getWidth() * factor);
+                draweeView.getLayoutParams().height = (int) (banner.getHeight() * factor);
             }
             else {
                 convertView = inflater.inflate(R.layout.list_item_ad, parent, false);
@@ -189,8 +186,8 @@ public class CalendarFeedAdapter extends BaseAdapter {
                 adImage.setImageUrl(banner.getAdUrl(), imageLoader);
                 adImage.setMinimumHeight(banner.getHeight() + 20);
                 adImage.setMinimumWidth(banner.getWidth() + 20);
-                adImage.getLayoutParams().width = (int) ((double) banner.getWidth() * factor);
-                adImage.getLayoutParams().height = (int) ((double) banner.getHeight() * factor);
+                adImage.getLayoutParams().width = (int) (banner.getWidth() * factor);
+                adImage.getLayoutParams().height = (int) (banner.getHeight() * factor);
             }
             Log.i(TAG, "BannerURL: " + banner.getAdUrl());
             convertView.setTag(banner);
@@ -258,8 +255,7 @@ public class CalendarFeedAdapter extends BaseAdapter {
         // Color.parseColor throws IllegalArgumentException on a malformed settings color string.
         mDrawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(settings.getColor()), PorterDuff.Mode.MULTIPLY));
 
-        int sdk = Build.VERSION.SDK_INT;
-        if(sdk < Build.VERSION_CODES.JELLY_BEAN) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imageView.setBackgroundDrawable(mDrawable);
         } else {
             imageView.setBackground(mDrawable);
@@ -365,9 +361,6 @@ public class CalendarFeedAdapter extends BaseAdapter {
     }
 
     public void setFeedItemList(List<CalendarFeedItem> itemList) {
-        FeedItem advert = new FeedItem(0L);
-        advert.setItemType(7);
-
         feedItemList = itemList;
         // The list is copied so that later changes to the caller's list do not shift the rows
         // shown until the next call.

@@ -62,8 +62,6 @@ public class FeedListAdapter extends BaseAdapter {
         // Only feeds flagged Active are loaded.
         userFeedList = new ArrayList<>(daoSession.getUserFeedDao().queryBuilder().where(UserFeedDao.Properties.Active.eq(true)).list());
         Collections.sort(userFeedList, new FeedComparator(daoSession.getFeedDao()));
-        FeedItem advert = new FeedItem(0L);
-        advert.setItemType(ADVERT_FEED_TYPE);
 
         // displayList is rebuilt from the new userFeedList, so the two line up after each call.
         displayList.clear();

@@ -121,13 +121,6 @@ public class NewEventFragment extends Fragment implements Searchable {
             @Override
             public void onDayClick(Date dateClicked) {
 
-                java.util.Calendar cal = java.util.Calendar.getInstance();
-                cal.setTime(dateClicked);
-
-                // Computed but never read; the day filter relies only on the events attached to
-                // the calendar view.
-                int index = cal.get(Calendar.MONTH);
-
                 // The events were added by retrieveEvents with the CalendarFeedItem as their data,
                 // which is what makes the cast below hold.
                 List<Event> bookingsFromMap = compactCalendarView.getEvents(dateClicked);
@@ -204,7 +197,7 @@ public class NewEventFragment extends Fragment implements Searchable {
         int m = index;
 
         // Events are cleared first so a month change or reload does not stack duplicate dots.
-        compactCalendarView.removeAllEvents();;
+        compactCalendarView.removeAllEvents();
         if (index < 0)
             index = 11;
 
@@ -307,13 +300,6 @@ public class NewEventFragment extends Fragment implements Searchable {
      */
     @Override
     public void search(String textToSearch) {
-        Date currentDate = compactCalendarView.getFirstDayOfCurrentMonth();
-        java.util.Calendar cal = java.util.Calendar.getInstance();
-        cal.setTime(currentDate);
-        int index = cal.get(java.util.Calendar.MONTH);
-        if (index < 0)
-            index = 11;
-
         if (textToSearch == null || textToSearch.isEmpty()) {
             retrieveEvents();
         } else {
