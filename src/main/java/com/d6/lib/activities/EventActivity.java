@@ -190,7 +190,7 @@ public class EventActivity extends FeedItemActivity {
         textLinkLabel.setTypeface(TypeFaces.get(getApplicationContext(), "Roboto/ROBOTO-REGULAR.TTF"), Typeface.BOLD);
         textLink.setTypeface(TypeFaces.get(getApplicationContext(), "Roboto/ROBOTO-REGULAR.TTF"), Typeface.BOLD);
 
-        calendarFeedItem = (CalendarFeedItem) getIntent().getSerializableExtra("FEED_ITEM");
+        calendarFeedItem = (CalendarFeedItem) getIntent().getSerializableExtra(FEED_ITEM);
         feedItem = calendarFeedItem.getFeedItem();
 
         // When the Calendar is null, CalendarRE is assumed to be present; if both are null,
@@ -645,7 +645,7 @@ public class EventActivity extends FeedItemActivity {
 
         // Re-reads the item from the launching intent rather than relying on the field set in
         // onCreate. Both come from the same extra.
-        calendarFeedItem = (CalendarFeedItem) getIntent().getSerializableExtra("FEED_ITEM");
+        calendarFeedItem = (CalendarFeedItem) getIntent().getSerializableExtra(FEED_ITEM);
 
         if (calendarFeedItem.getCalendar() != null){
 

@@ -329,7 +329,7 @@ public class NewEventFragment extends Fragment implements Searchable {
 
         Intent calendarFeedIntent = new Intent(getActivity().getApplicationContext(), EventActivity.class);
         // The whole item is passed as an extra, which relies on it being serializable.
-        calendarFeedIntent.putExtra("FEED_ITEM", feed);
+        calendarFeedIntent.putExtra(EventActivity.FEED_ITEM, feed);
         startActivity(calendarFeedIntent);
     }
 

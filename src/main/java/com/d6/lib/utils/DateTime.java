@@ -15,13 +15,13 @@ public class DateTime {
     public static final long ONE_SECOND = 1000;
     public static final long SECONDS = 60;
 
-    public static final long ONE_MINUTE = ONE_SECOND * 60;
+    public static final long ONE_MINUTE = ONE_SECOND * SECONDS;
     public static final long MINUTES = 60;
 
-    public static final long ONE_HOUR = ONE_MINUTE * 60;
+    public static final long ONE_HOUR = ONE_MINUTE * MINUTES;
     public static final long HOURS = 24;
 
-    public static final long ONE_DAY = ONE_HOUR * 24;
+    public static final long ONE_DAY = ONE_HOUR * HOURS;
     public static final long ONE_WEEK = ONE_DAY * 7;
 
     private Long time;
